@@ -1,0 +1,8 @@
+package net.melbeno.tunsahur;
+
+public enum RarityLevel {
+    GREY,
+    BROWN,
+    BLUE,
+    YELLOW
+}
