@@ -1,0 +1,7 @@
+// Stand-in of Minecraft's EntityPose.
+package net.minecraft;
+
+public enum class_4050 {
+    STANDING,
+    CROUCHING
+}
