@@ -56,6 +56,12 @@ public abstract class class_1297 {
     protected double gravity() { return 0.04; }
 
     public void method_5773() {
+        baseTick();
+        move();
+    }
+
+    /** Ages the entity, burns fire down, and updates water and lava contact. */
+    protected void baseTick() {
         field_6012++;
         if (fireTicks > 0) fireTicks--;
         touchingWater = fluidHeight(class_3486.WATER, y) > 0;
@@ -63,7 +69,6 @@ public abstract class class_1297 {
         inLava = fluidHeight(class_3486.field_15518, y) > 0;
         if (touchingWater) field_6017 = 0;
         if (inLava) fireTicks = 300;
-        move();
     }
 
     /** Moves by the velocity, stops on solid blocks, updates the fall distance and the velocity. */

@@ -25,17 +25,17 @@ public class class_1536 extends class_1297 {
 
     @Override
     public void method_5773() {
-        field_6012++;
+        baseTick();
         class_2338 pos = method_24515();
         class_3610 fluid = world.method_8316(pos);
         if (fluid.isEmpty() || method_23318() > pos.method_10264() + fluid.method_15763(world, pos)) {
             move();
-            return;
+        } else {
+            while (world.method_8316(pos.method_10084()).method_15772() == fluid.method_15772()) pos = pos.method_10084();
+            method_5814(method_23317(), pos.method_10264() + fluid.method_15763(world, pos), method_23321());
+            method_18799(class_243.ZERO);
+            if (fluid.method_15767(class_3486.WATER)) tickFishing();
         }
-        while (world.method_8316(pos.method_10084()).method_15772() == fluid.method_15772()) pos = pos.method_10084();
-        method_5814(method_23317(), pos.method_10264() + fluid.method_15763(world, pos), method_23321());
-        method_18799(class_243.ZERO);
-        if (fluid.method_15767(class_3486.WATER)) tickFishing();
     }
 
     private void tickFishing() {

@@ -1,5 +1,6 @@
 package net.melbeno.tunsahur.mixin;
 
+import net.minecraft.class_124;
 import net.minecraft.class_1657;
 import net.minecraft.class_1799;
 import net.minecraft.class_1937;
@@ -12,6 +13,7 @@ import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.class_3486;
 import net.melbeno.tunsahur.AchievementState;
+import net.melbeno.tunsahur.TunSahur;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.Unique;
@@ -30,6 +32,7 @@ public abstract class TunSahurMixin {
     @Unique private long tunsahur$lastBounceTime = 0L;       // when last bounce happened
     @Unique private long tunsahur$lastBounceUsedTime = 0L;   // for 5s-per-charge regen
     @Unique private boolean tunsahur$wasInLava = false;
+    @Unique private float tunsahur$preTickFall = 0;          // fall distance before the water resets it
     private static final long BOUNCE_REGEN_MS = 5000L;
     private static final int MAX_BOUNCES = 2;
 
@@ -42,6 +45,7 @@ public abstract class TunSahurMixin {
         if (self.method_37908().field_9236) return;
         if (self.method_7337() || self.method_7325()) return;
 
+        tunsahur$preTickFall = self.field_6017;
         class_243 vel = self.method_18798();
         if (vel.field_1351 < 0) {
             tunsahur$preTickSpeedY = Math.abs(vel.field_1351);
@@ -185,6 +189,14 @@ public abstract class TunSahurMixin {
             if (hasBoots) damageBoots(self, totalIncomingSpeed);
 
             sp.field_13987.method_14364(new class_2743(sp));
+
+            // Fisher tier 4: a water bounce after a fall of 75+ blocks
+            if (justEnteredWater && tunsahur$preTickFall >= 75 && !achState.hasAchievement(uuid, "fisher_4")) {
+                achState.grantAchievement(uuid, "fisher_4");
+                AchievementState.forceSave(sp.method_5682());
+                TunSahur.broadcastAch(sp.method_5682(), sp, "fisher.tier4.unlock", achState, class_124.field_1065);
+                TunSahur.giveOrUpdateQuestBook(sp);
+            }
 
             // Effects
             class_3218 sw = (class_3218) sp.method_37908();
