@@ -38,6 +38,15 @@ class FishingJobsTest {
         return list;
     }
 
+    /** A player with Fisher tier 2 and a rod, beside a water pool. */
+    private static class_3222 fisherTwo(TestServer s, String lang, String difficulty) {
+        class_3222 p = s.ready("Steve", lang, difficulty);
+        pool(s, s.world(), "minecraft:water");
+        s.server.command(p, "/tier Steve fisher 2");
+        rod(p, 0);
+        return p;
+    }
+
     /** Casts into the pool, waits for a bite and reels in: 1 on a catch. */
     private static int fish(TestServer s, class_3222 p, class_1799 loot) {
         s.server.fishingLoot.clear();
@@ -88,10 +97,7 @@ class FishingJobsTest {
     @Test
     void rarityAfterLuckOfTheSeaDecidesFisherTierThree() {
         try (TestServer s = TestServer.start()) {
-            class_3222 p = s.ready("Steve", "en_us", "normal");
-            pool(s, s.world(), "minecraft:water");
-            s.server.command(p, "/tier Steve fisher 2");
-            rod(p, 0);
+            class_3222 p = fisherTwo(s, "en_us", "normal");
             fish(s, p, new class_1799(class_1802.field_8175));
             assertFalse(s.has(p, "fisher_3"), "a saddle without Luck of the Sea is grey");
             fish(s, p, new class_1799(class_1802.field_8323));
@@ -102,9 +108,7 @@ class FishingJobsTest {
             assertTrue(s.world().particles().contains("minecraft:dust 0.10 0.40 1.00 2.00"));
         }
         try (TestServer s = TestServer.start()) {
-            class_3222 p = s.ready("Steve", "en_us", "hard");
-            pool(s, s.world(), "minecraft:water");
-            s.server.command(p, "/tier Steve fisher 2");
+            class_3222 p = fisherTwo(s, "en_us", "hard");
             class_1799 book = new class_1799(class_1802.field_8598);
             book.method_7948().method_10566("StoredEnchantments", enchantments("minecraft:sharpness", 4));
             rod(p, 3);
@@ -121,10 +125,7 @@ class FishingJobsTest {
     @Test
     void tenUnusualCatchesGiveFisherTierThreeOnEasy() {
         try (TestServer s = TestServer.start()) {
-            class_3222 p = s.ready("Steve", "ru_ru", "easy");
-            pool(s, s.world(), "minecraft:water");
-            s.server.command(p, "/tier Steve fisher 2");
-            rod(p, 0);
+            class_3222 p = fisherTwo(s, "ru_ru", "easy");
             for (int i = 1; i <= 10; i++) {
                 assertFalse(s.has(p, "fisher_3"));
                 fish(s, p, new class_1799(class_1802.field_8511));

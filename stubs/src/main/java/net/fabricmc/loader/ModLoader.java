@@ -41,6 +41,7 @@ public final class ModLoader {
         if (!MixinAgent.active() || !MixinAgent.appliedTargets().containsAll(MixinAgent.configuredTargets())) {
             throw new IllegalStateException("Mixins not applied: start the JVM with -javaagent:<stand-in jar>");
         }
+        LOGGER.info("Mixins applied: {}", MixinAgent.appliedMixins());
         try {
             Enumeration<URL> files = ModLoader.class.getClassLoader().getResources("fabric.mod.json");
             for (URL url : Collections.list(files)) {

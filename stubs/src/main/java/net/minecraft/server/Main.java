@@ -24,18 +24,21 @@ public final class Main {
     public static void main(String[] args) throws Exception {
         Path worldDirectory = Path.of(args.length > 0 ? args[0] : "world");
         ScheduledExecutorService loop = Executors.newSingleThreadScheduledExecutor();
-        MinecraftServer server = loop.submit(() -> new MinecraftServer(worldDirectory)).get();
-        server.echo = true;
-        loop.scheduleAtFixedRate(server::tick, 50, 50, TimeUnit.MILLISECONDS);
-        System.out.println("Server started on " + worldDirectory);
-        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        for (String line = in.readLine(); line != null && !line.trim().equals("stop"); line = in.readLine()) {
-            String console = line.trim();
-            loop.submit(() -> handle(server, console)).get();
+        try {
+            MinecraftServer server = loop.submit(() -> new MinecraftServer(worldDirectory)).get();
+            server.echo = true;
+            loop.scheduleAtFixedRate(server::tick, 50, 50, TimeUnit.MILLISECONDS);
+            System.out.println("Server started on " + worldDirectory);
+            BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+            for (String line = in.readLine(); line != null && !line.trim().equals("stop"); line = in.readLine()) {
+                String console = line.trim();
+                loop.submit(() -> handle(server, console)).get();
+            }
+            loop.submit(server::stop).get();
+            System.out.println("Server stopped");
+        } finally {
+            loop.shutdownNow();
         }
-        loop.submit(server::stop).get();
-        loop.shutdownNow();
-        System.out.println("Server stopped");
     }
 
     private static void handle(MinecraftServer server, String line) {
