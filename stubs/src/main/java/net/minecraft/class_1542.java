@@ -16,6 +16,4 @@ public class class_1542 extends class_1297 {
     public class_1799 method_6983() { return stack; }
 
     public void method_6975() { pickupDelay = 0; }
-
-    public int getPickupDelay() { return pickupDelay; }
 }

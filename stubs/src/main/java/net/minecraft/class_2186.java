@@ -1,4 +1,4 @@
-// Stand-in of Minecraft's EntityArgumentType, for players: @p, @a, @s, @r or a player's name.
+// Stand-in of Minecraft's EntityArgumentType, for players: @p, @a, @s or a player's name.
 package net.minecraft;
 
 import com.mojang.brigadier.arguments.ArgumentType;
@@ -14,7 +14,7 @@ public class class_2186 implements ArgumentType<String> {
 
     @Override
     public String parse(String word) throws CommandSyntaxException {
-        if (word.startsWith("@") ? !List.of("@p", "@a", "@s", "@r").contains(word) : !word.matches("\\w{1,16}")) {
+        if (word.startsWith("@") ? !List.of("@p", "@a", "@s").contains(word) : !word.matches("\\w{1,16}")) {
             throw new CommandSyntaxException("Invalid player selector '" + word + "'");
         }
         return word;
@@ -28,7 +28,6 @@ public class class_2186 implements ArgumentType<String> {
         switch (selector) {
             case "@a" -> found.addAll(online);
             case "@s" -> { if (source.method_44023() != null) found.add(source.method_44023()); }
-            case "@r" -> { if (!online.isEmpty()) found.add(online.get(source.method_9211().method_3847(class_1937.field_25179).field_9229.method_43048(online.size()))); }
             case "@p" -> online.stream().min(Comparator.comparingDouble(p -> source.method_44023() == null ? 0
                     : p.method_19538().method_1020(source.method_44023().method_19538()).length())).ifPresent(found::add);
             default -> { class_3222 player = source.method_9211().method_3760().getPlayer(selector); if (player != null) found.add(player); }

@@ -12,8 +12,6 @@ public final class class_2246 {
 
     public static final class_2248 AIR = register("air", class_3610.EMPTY);
     public static final class_2248 STONE = register("stone", class_3610.EMPTY);
-    public static final class_2248 DIRT = register("dirt", class_3610.EMPTY);
-    public static final class_2248 NETHERRACK = register("netherrack", class_3610.EMPTY);
     public static final class_2248 WATER = register("water", new class_3610(class_3612.WATER));
     public static final class_2248 LAVA = register("lava", new class_3610(class_3612.field_15908));
     public static final class_2248 field_10213 = register("nether_quartz_ore", class_3610.EMPTY);

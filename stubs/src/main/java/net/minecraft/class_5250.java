@@ -33,8 +33,6 @@ public class class_5250 implements class_2561 {
 
     public class_2583 getStyle() { return style; }
 
-    public List<class_2561> getSiblings() { return siblings; }
-
     @Override
     public String getString() {
         StringBuilder all = new StringBuilder(text);

@@ -6,14 +6,10 @@ import java.util.Random;
 public interface class_5819 {
     int method_43048(int bound);
 
-    double nextDouble();
-
     static class_5819 create(long seed) {
         Random random = new Random(seed);
         return new class_5819() {
             public int method_43048(int bound) { return random.nextInt(bound); }
-
-            public double nextDouble() { return random.nextDouble(); }
         };
     }
 }
