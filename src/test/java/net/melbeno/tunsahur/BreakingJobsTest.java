@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import net.minecraft.class_1799;
 import net.minecraft.class_2338;
-import net.minecraft.class_2487;
-import net.minecraft.class_2499;
 import net.minecraft.class_2743;
 import net.minecraft.class_3222;
 import org.junit.jupiter.api.Test;
@@ -108,12 +106,7 @@ class BreakingJobsTest {
             assertEquals("minecraft:oak_log", s.block(20, 65, 0));
             assertFalse(s.has(p, "lumber_1"));
             class_1799 axe = TestServer.hold(p, "minecraft:iron_axe", 1);
-            class_2487 unbreaking = new class_2487();
-            unbreaking.method_10582("id", "minecraft:unbreaking");
-            unbreaking.method_10575("lvl", (short) 3);
-            class_2499 enchantments = new class_2499();
-            enchantments.add(unbreaking);
-            axe.method_7948().method_10566("Enchantments", enchantments);
+            axe.method_7948().method_10566("Enchantments", TestServer.enchantments("minecraft:unbreaking", 3));
             tree(s, "oak", 40, 0, 40);
             s.set(s.world(), 41, 66, 0, "minecraft:oak_leaves");
             breakAt(p, 40, 64, 0);

@@ -9,8 +9,6 @@ import net.minecraft.class_1542;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_1937;
-import net.minecraft.class_2487;
-import net.minecraft.class_2499;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
 import org.junit.jupiter.api.Test;
@@ -25,17 +23,8 @@ class FishingJobsTest {
 
     private static class_1799 rod(class_3222 p, int luck) {
         class_1799 rod = TestServer.hold(p, "minecraft:fishing_rod", 1);
-        if (luck > 0) rod.method_7948().method_10566("Enchantments", enchantments("minecraft:luck_of_the_sea", luck));
+        if (luck > 0) rod.method_7948().method_10566("Enchantments", TestServer.enchantments("minecraft:luck_of_the_sea", luck));
         return rod;
-    }
-
-    private static class_2499 enchantments(String id, int level) {
-        class_2499 list = new class_2499();
-        class_2487 e = new class_2487();
-        e.method_10582("id", id);
-        e.method_10575("lvl", (short) level);
-        list.add(e);
-        return list;
     }
 
     /** A player with Fisher tier 2 and a rod, beside a water pool. */
@@ -110,7 +99,7 @@ class FishingJobsTest {
         try (TestServer s = TestServer.start()) {
             class_3222 p = fisherTwo(s, "en_us", "hard");
             class_1799 book = new class_1799(class_1802.field_8598);
-            book.method_7948().method_10566("StoredEnchantments", enchantments("minecraft:sharpness", 4));
+            book.method_7948().method_10566("StoredEnchantments", TestServer.enchantments("minecraft:sharpness", 4));
             rod(p, 3);
             fish(s, p, new class_1799(class_1802.field_8175));
             rod(p, 1);

@@ -13,6 +13,8 @@ import net.minecraft.class_1802;
 import net.minecraft.class_1937;
 import net.minecraft.class_2246;
 import net.minecraft.class_2338;
+import net.minecraft.class_2487;
+import net.minecraft.class_2499;
 import net.minecraft.class_2561;
 import net.minecraft.class_3218;
 import net.minecraft.class_3222;
@@ -70,6 +72,16 @@ final class TestServer implements AutoCloseable {
         class_1799 stack = new class_1799(class_1802.get(item), count);
         p.method_31548().setStack(p.method_31548().selectedSlot, stack);
         return stack;
+    }
+
+    /** An {id, lvl} enchantment list, as stacks keep it in their NBT. */
+    static class_2499 enchantments(String id, int level) {
+        class_2499 list = new class_2499();
+        class_2487 e = new class_2487();
+        e.method_10582("id", id);
+        e.method_10575("lvl", (short) level);
+        list.add(e);
+        return list;
     }
 
     void tick(int ticks) {
