@@ -443,6 +443,7 @@ public class TunSahur implements ModInitializer {
                 }
             }
 
+            class_1799 dropTool = tool.method_7972();
             if (!player.method_7337() && player instanceof class_3222 serverPlayer) {
                 int unbreaking = class_1890.method_8225(
                     class_1893.field_9119, tool);
@@ -461,7 +462,8 @@ public class TunSahur implements ModInitializer {
             }
 
             for (class_2338 orePos : vein) {
-                world.method_8651(orePos, true, player);
+                class_2248.method_9511(world.method_8320(orePos), world, orePos, null, player, dropTool);
+                world.method_8651(orePos, false, player);
             }
             return false;
         });

@@ -55,7 +55,7 @@ public final class class_1799 {
 
     public boolean method_7942() { return nbt != null && !nbt.method_10554("Enchantments", 10).isEmpty(); }
 
-    public class_1799 copy() {
+    public class_1799 method_7972() {
         class_1799 copy = new class_1799(item, count);
         copy.damage = damage;
         copy.nbt = nbt;

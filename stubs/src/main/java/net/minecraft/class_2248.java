@@ -15,6 +15,10 @@ public class class_2248 {
         world.logParticles("minecraft:block " + this, pos.method_10263() + 0.5, pos.method_10264() + 0.5, pos.method_10260() + 0.5, 1);
     }
 
+    /** Drops the block's loot as broken with the given tool: nothing here, as there are no loot tables. */
+    public static void method_9511(class_2680 state, class_1937 world, class_2338 pos, class_2586 blockEntity, class_1297 entity, class_1799 tool) {
+    }
+
     public boolean isSolid() { return defaultState.getFluidState().isEmpty() && this != class_2246.AIR; }
 
     @Override

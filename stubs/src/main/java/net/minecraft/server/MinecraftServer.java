@@ -56,7 +56,7 @@ public class MinecraftServer {
     public class_2170 getCommandManager() { return commandManager; }
 
     public class_1799 drawFishingLoot(class_5819 random) {
-        return fishingLoot.get(random.method_43048(fishingLoot.size())).copy();
+        return fishingLoot.get(random.method_43048(fishingLoot.size())).method_7972();
     }
 
     /** A player joins at the world spawn: added to the player list, then to the overworld (ENTITY_LOAD). */
