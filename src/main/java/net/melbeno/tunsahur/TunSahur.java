@@ -574,7 +574,6 @@ public class TunSahur implements ModInitializer {
     }
 
     public static void giveOrUpdateQuestBook(class_3222 player) {
-        boolean found = false;
         class_1799 questBook = null;
 
         for (int i = 0; i < player.method_31548().method_5439(); i++) {
@@ -583,12 +582,11 @@ public class TunSahur implements ModInitializer {
                     && stack.method_7985()
                     && BOOK_NBT_ID.equals(stack.method_7969().method_10558("filtered_title"))) {
                 questBook = stack;
-                found = true;
                 break;
             }
         }
 
-        if (!found) {
+        if (questBook == null) {
             questBook = new class_1799(class_1802.field_8360);
             updateQuestBookNbt(questBook, player);
             player.method_31548().method_7394(questBook);
@@ -667,7 +665,7 @@ public class TunSahur implements ModInitializer {
         pages.add(class_2519.method_23256(getFisherCombinedPage(ach, uuid, lang,
             fisherH3, Lang.get(lang, "lava_fisher.h1"),
             Lang.get(lang, "lava_fisher.h2"),
-            Lang.get(lang, ach.getDifficulty().equals("hard") ? "lava_fisher.h3" : "lava_fisher.h3"),
+            Lang.get(lang, "lava_fisher.h3"),
             Lang.get(lang, "lava_fisher.h4")
         )));
 
@@ -763,8 +761,7 @@ public class TunSahur implements ModInitializer {
             return "{\"text\":\"\",\"extra\":["
                 + "{\"text\":\"" + esc(branch) + "\",\"color\":\"green\",\"bold\":true},"
                 + "{\"text\":\"\\n\\n\"},"
-                + "{\"text\":\"✔ " + esc(Lang.get(lang, "book.completed", "").replace("%s",
-                    "").trim()) + "\",\"color\":\"dark_green\"}"
+                + "{\"text\":\"✔ " + esc(Lang.get(lang, "book.completed", "").trim()) + "\",\"color\":\"dark_green\"}"
                 + "]}";
         }
 
