@@ -146,19 +146,19 @@ public abstract class LavaFishingMixin {
         // Таблица лута зависит от измерения
         class_1799 loot = isNether ? rollNetherLoot() : rollOverworldLoot();
 
-        class_1542 ie = new class_1542(sw,
+        class_1542 lootEntity = new class_1542(sw,
                 bobber.method_23317(), surfaceY + 1.5, bobber.method_23321(), loot);
-        ie.method_20803(0);
-        ie.method_6975();
+        lootEntity.method_20803(0);
+        lootEntity.method_6975();
 
         // Отправляем в сторону игрока
         double dx = sp.method_23317() - bobber.method_23317();
         double dy = sp.method_23318() - surfaceY;
         double dz = sp.method_23321() - bobber.method_23321();
         double d  = Math.sqrt(dx * dx + dy * dy + dz * dz);
-        ie.method_18800(dx * 0.1, dy * 0.1 + d * 0.08, dz * 0.1);
+        lootEntity.method_18800(dx * 0.1, dy * 0.1 + d * 0.08, dz * 0.1);
 
-        sw.method_8649(ie);
+        sw.method_8649(lootEntity);
         spawnCatchParticles(sw, bobber.method_19538(), getLootChance(loot, isNether));
 
         // Сброс — следующий заброс начнётся с нового тайминга

@@ -12,7 +12,6 @@ import net.minecraft.class_3417;
 import net.minecraft.class_3419;
 import net.minecraft.class_3489;
 import net.melbeno.tunsahur.AchievementState;
-import net.melbeno.tunsahur.TunSahur;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -49,7 +48,6 @@ public abstract class LumberJumpAbilityMixin {
         if (jumpCount >= 20 && !ach.hasAchievement(uuid, "lumber_4")) {
             ach.grantAchievement(uuid, "lumber_4");
             AchievementState.forceSave(player.method_5682());
-            ach.countUnlocked(uuid, TunSahur.ALL_ACHIEVEMENTS);
             player.method_5682().method_3760().method_43514(
                     class_2561.method_43470(sp.method_5477().getString() + " открыл 'Лесоруб' — тир 4! Максимальный тир достигнут.")
                             .method_27692(class_124.field_1065),

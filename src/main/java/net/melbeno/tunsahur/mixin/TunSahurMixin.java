@@ -70,10 +70,10 @@ public abstract class TunSahurMixin {
 
         // Bounce charge regen: 1 charge every 5 seconds, max 2
         if (tunsahur$bounceCount > 0) {
-            long now0 = System.currentTimeMillis();
-            if (now0 - tunsahur$lastBounceUsedTime >= BOUNCE_REGEN_MS) {
+            long now = System.currentTimeMillis();
+            if (now - tunsahur$lastBounceUsedTime >= BOUNCE_REGEN_MS) {
                 tunsahur$bounceCount = Math.max(0, tunsahur$bounceCount - 1);
-                tunsahur$lastBounceUsedTime = now0; // reset timer for next charge
+                tunsahur$lastBounceUsedTime = now; // reset timer for next charge
             }
         }
 
@@ -97,8 +97,6 @@ public abstract class TunSahurMixin {
         boolean inLava = self.method_5771();
         boolean justEnteredLava = inLava && !tunsahur$wasInLava;
         tunsahur$wasInLava = inLava;
-        inWater = self.method_5799();
-        inLava = self.method_5771();
         tunsahur$wasInWater = inWater;
 
         if ((justEnteredWater || justEnteredLava) && !tunsahur$wasOnGround && self.method_5715() && tunsahur$bounceCount < MAX_BOUNCES) {
