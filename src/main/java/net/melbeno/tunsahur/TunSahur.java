@@ -21,8 +21,6 @@ import net.fabricmc.fabric.api.networking.v1.ServerPlayConnectionEvents;
 import net.minecraft.class_124;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
-import net.minecraft.class_1890;
-import net.minecraft.class_1893;
 import net.minecraft.class_1937;
 import net.minecraft.class_2168;
 import net.minecraft.class_2170;
@@ -340,14 +338,8 @@ public class TunSahur implements ModInitializer {
             }
 
             if (!player.method_7337() && player instanceof class_3222 serverPlayer) {
-                int unbreaking = class_1890.method_8225(
-                    class_1893.field_9119, tool);
                 for (class_2338 logPos : logs) {
                     if (tool.method_7960()) break;
-                    if (unbreaking != 0
-                        && world.field_9229.method_43048(unbreaking + 1) != 0) {
-                        continue;
-                    }
                     if (tool.method_7970(1, world.field_9229, serverPlayer)) {
                         player.method_20236(player.method_6058());
                         tool.method_7939(0);
@@ -445,14 +437,8 @@ public class TunSahur implements ModInitializer {
 
             class_1799 dropTool = tool.method_7972();
             if (!player.method_7337() && player instanceof class_3222 serverPlayer) {
-                int unbreaking = class_1890.method_8225(
-                    class_1893.field_9119, tool);
                 for (class_2338 orePos : vein) {
                     if (tool.method_7960()) break;
-                    if (unbreaking != 0
-                        && world.field_9229.method_43048(unbreaking + 1) != 0) {
-                        continue;
-                    }
                     if (tool.method_7970(1, world.field_9229, serverPlayer)) {
                         player.method_20236(player.method_6058());
                         tool.method_7939(0);

@@ -112,7 +112,7 @@ class BreakingJobsTest {
             breakAt(p, 40, 64, 0);
             assertEquals("minecraft:air", s.block(40, 98, 0));
             assertEquals("minecraft:oak_log", s.block(40, 99, 0));
-            assertTrue(axe.getDamage() < 30, "Unbreaking III skips most of the 35 logs: " + axe.getDamage());
+            assertTrue(axe.getDamage() >= 5 && axe.getDamage() < 15, "Unbreaking III, rolled once, spares 3 in 4 of the 35 logs: " + axe.getDamage());
             tree(s, "birch", 60, 0, 30);
             s.set(s.world(), 61, 66, 0, "minecraft:birch_leaves");
             breakAt(p, 60, 64, 0);
@@ -154,8 +154,10 @@ class BreakingJobsTest {
             assertEquals("minecraft:stone", s.block(2, 41, 1));
             assertEquals(2, pickaxe.getDamage());
             assertTrue(s.has(p, "miner_1") && !s.has(p, "miner_2"));
+            pickaxe.method_7948().method_10566("Enchantments", TestServer.enchantments("minecraft:unbreaking", 3));
             for (int x = 0; x < 70; x++) s.set(s.world(), x, 30, 0, "minecraft:nether_quartz_ore");
             breakAt(p, 0, 30, 0);
+            assertTrue(pickaxe.getDamage() >= 2 + 9 && pickaxe.getDamage() < 2 + 25, "Unbreaking III, rolled once, spares 3 in 4 of the 64 ores: " + pickaxe.getDamage());
             assertEquals("minecraft:air", s.block(63, 30, 0));
             assertEquals("minecraft:nether_quartz_ore", s.block(64, 30, 0));
             assertTrue(s.has(p, "miner_2") && !s.has(p, "miner_3"));

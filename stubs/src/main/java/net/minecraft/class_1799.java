@@ -35,9 +35,13 @@ public final class class_1799 {
 
     public int getDamage() { return damage; }
 
-    /** Adds damage; true when the stack has reached its maximum and breaks. */
+    /** Adds damage, each point kept off with chance level/(level+1) by Unbreaking; true when the stack breaks. */
     public boolean method_7970(int amount, class_5819 random, class_3222 player) {
         if (item.getMaxDamage() <= 0) return false;
+        int unbreaking = class_1890.method_8225(class_1893.field_9119, this);
+        for (int i = amount; i > 0 && unbreaking > 0; i--) {
+            if (random.method_43048(unbreaking + 1) > 0) amount--;
+        }
         damage += amount;
         return damage >= item.getMaxDamage();
     }
