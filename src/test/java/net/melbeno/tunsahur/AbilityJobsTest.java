@@ -3,6 +3,7 @@ package net.melbeno.tunsahur;
 import static org.junit.jupiter.api.Assertions.*;
 
 import net.minecraft.class_1294;
+import net.minecraft.class_1304;
 import net.minecraft.class_1799;
 import net.minecraft.class_1937;
 import net.minecraft.class_243;
@@ -109,8 +110,10 @@ class AbilityJobsTest {
             assertTrue(first.field_1351 >= 0.4 && first == lastPacket(p), "first bounce");
             assertTrue(boots.getDamage() > 0);
             assertTrue(s.world().sounds().contains("minecraft:item.totem.use"));
+            boots.method_7970(64 - boots.getDamage(), s.world().field_9229, p);
             Thread.sleep(400);
             assertTrue(reenter(s, p).field_1351 > 0, "second bounce");
+            assertEquals(java.util.List.of(class_1304.field_6166), p.brokenSlots(), "the boots break, shown as the feet slot");
             Thread.sleep(400);
             assertTrue(reenter(s, p).field_1351 < 0, "no third bounce before touching ground");
             assertFalse(s.has(p, "fisher_4"));

@@ -1,6 +1,7 @@
 package net.melbeno.tunsahur.mixin;
 
 import net.minecraft.class_124;
+import net.minecraft.class_1304;
 import net.minecraft.class_1657;
 import net.minecraft.class_1799;
 import net.minecraft.class_1937;
@@ -240,7 +241,7 @@ public abstract class TunSahurMixin {
         int damage = Math.max(1, (int)(incomingSpeed / 0.5));
         boolean broke = boots.method_7970(damage, sp.method_37908().field_9229, sp);
         if (broke) {
-            sp.method_20236(sp.method_6058());
+            sp.method_20235(class_1304.field_6166);
             boots.method_7939(0);
         }
     }
