@@ -575,12 +575,13 @@ public class TunSahur implements ModInitializer {
         if (questBook == null) {
             questBook = new class_1799(class_1802.field_8360);
             updateQuestBookNbt(questBook, player);
-            player.method_31548().method_7394(questBook);
-            player.method_7353(
-                class_2561.method_43470(Lang.get(player, "book.received"))
-                    .method_27692(class_124.field_1060),
-                false
-            );
+            if (player.method_31548().method_7394(questBook)) {
+                player.method_7353(
+                    class_2561.method_43470(Lang.get(player, "book.received"))
+                        .method_27692(class_124.field_1060),
+                    false
+                );
+            }
         } else {
             updateQuestBookNbt(questBook, player);
         }

@@ -7,6 +7,7 @@ import java.util.List;
 import net.fabricmc.loader.ModLoader;
 import net.minecraft.class_124;
 import net.minecraft.class_1799;
+import net.minecraft.class_1802;
 import net.minecraft.class_2561;
 import net.minecraft.class_3222;
 import net.minecraft.class_5250;
@@ -135,6 +136,11 @@ class ServerJobsTest {
             s.server.command(p, "/tier Steve fisher 4");
             assertEquals(1, books(p).size());
             assertTrue(page(p, 3).endsWith("Lava Fisher [ - ]\nQuest:\n" + Lang.get("en_us", "lava_fisher.h1")), page(p, 3));
+            for (int i = 0; i < 36; i++) p.method_31548().setStack(i, new class_1799(class_1802.get("minecraft:stone"), 64));
+            p.received().clear();
+            s.server.command(p, "/tier Steve miner 3");
+            assertTrue(books(p).isEmpty());
+            assertFalse(TestServer.chat(p).contains("received"), "a full inventory gets no book: " + TestServer.chat(p));
         }
     }
 
